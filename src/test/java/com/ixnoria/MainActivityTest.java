@@ -9,19 +9,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String LIB = System.getProperty("basedir") + "/target/lib";
-
     @Test
     public void missingProgramIsLoggedNotThrown() {
-        String screen = Start.screen(Start.open(LIB + "/missing"));
-        assertTrue(screen, screen.startsWith("Test native app\n\nnative lib dir: " + LIB + "/missing\n"));
+        String screen = Start.screen(Start.open(Start.LIB + "/missing"));
+        assertTrue(screen, screen.startsWith("Test native app\n\nnative lib dir: " + Start.LIB + "/missing\n"));
         assertTrue(screen, screen.contains("No such file or directory"));
         assertTrue(screen, screen.contains("io exception: "));
     }
 
     @Test
     public void talksToTheAdaProgram() throws Exception {
-        MainActivity activity = Start.open(LIB);
+        MainActivity activity = Start.open(Start.LIB);
         String screen = Start.screen(activity);
         assertTrue(screen, screen.matches("(?s).*\n-rwx\\S* .*/libhello_ada\\.so\n.*"));
         activity.process.waitFor();

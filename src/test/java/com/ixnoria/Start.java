@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    static final String LIB = System.getProperty("basedir") + "/target/lib";
+
     static MainActivity open(String nativeLibraryDir) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.ixnoria").applicationInfo.nativeLibraryDir =
@@ -29,6 +31,6 @@ public class Start {
 
     @Test
     public void start() {
-        System.out.println(screen(open(System.getProperty("basedir") + "/target/lib")));
+        System.out.println(screen(open(LIB)));
     }
 }
