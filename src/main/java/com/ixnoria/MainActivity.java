@@ -33,6 +33,7 @@ public class MainActivity extends Activity {
                     new InputStreamReader(pr.getInputStream()));
             int read;
             while ((read = log_reader.read(buffer)) > 0) {
+                output.setLength(0);
                 output.append(buffer, 0, read);
                 t.append(output.toString() + "\n");
             }
@@ -41,6 +42,7 @@ public class MainActivity extends Activity {
             BufferedReader log_errReader = new BufferedReader(
                     new InputStreamReader(pr.getErrorStream()));
             while ((read = log_errReader.read(buffer)) > 0) {
+                output.setLength(0);
                 output.append(buffer, 0, read);
                 t.append(output.toString() + "\n");
             }
@@ -61,6 +63,7 @@ public class MainActivity extends Activity {
         char[] buffer = new char[4096];
         StringBuffer output = new StringBuffer();
         while(reader.ready() && (read = reader.read(buffer)) > 0){
+            output.setLength(0);
             output.append(buffer, 0, read);
             result += output.toString() + "\n";
         }
@@ -123,5 +126,13 @@ public class MainActivity extends Activity {
             log_text.append("exception: " + e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (process != null) {
+            process.destroy();
+        }
+        super.onDestroy();
     }
 }

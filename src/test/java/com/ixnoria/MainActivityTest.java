@@ -3,6 +3,9 @@ package com.ixnoria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.StringReader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,5 +34,8 @@ public class MainActivityTest {
             assertTrue(all, (at = all.indexOf(line, at)) > 0);
         }
         assertEquals("", activity.get_result());
+
+        activity.reader = new BufferedReader(new StringReader("x".repeat(5000)));
+        assertEquals(5000, activity.get_result().replace("\n", "").length());
     }
 }
