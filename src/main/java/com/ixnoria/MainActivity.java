@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -84,7 +83,6 @@ public class MainActivity extends Activity {
             log_text.append("native lib dir: " + appInfo.nativeLibraryDir + "\n\n");
             String data_dir = appInfo.nativeLibraryDir;
             String filename = "/libhello_ada.so";
-            new File(data_dir + filename);
             String cmd = "ls -l " + data_dir + filename;
             process = Runtime.getRuntime().exec(cmd);
             // Waits for ls to finish, so logProcess reads its complete output.
