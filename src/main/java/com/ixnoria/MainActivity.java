@@ -81,15 +81,15 @@ public class MainActivity extends Activity {
         try {
             ApplicationInfo appInfo = packageManager.getApplicationInfo("com.ixnoria", PackageManager.GET_SHARED_LIBRARY_FILES);
             log_text.append("native lib dir: " + appInfo.nativeLibraryDir + "\n\n");
-            String data_dir = appInfo.nativeLibraryDir;
+            String lib_dir = appInfo.nativeLibraryDir;
             String filename = "/libhello_ada.so";
-            String cmd = "ls -l " + data_dir + filename;
+            String cmd = "ls -l " + lib_dir + filename;
             process = Runtime.getRuntime().exec(cmd);
             // Waits for ls to finish, so logProcess reads its complete output.
             process.waitFor();
             logProcess(process, log_text);
 
-            cmd = "." + data_dir + filename;
+            cmd = "." + lib_dir + filename;
             process = Runtime.getRuntime().exec(cmd);
             writer = new BufferedWriter(new OutputStreamWriter(
                     process.getOutputStream()));
